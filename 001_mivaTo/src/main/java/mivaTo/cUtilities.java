@@ -178,6 +178,17 @@ public class cUtilities {
         }
         return numberOfOccurrences;
     }
+
+    // count the number of times String target appears in String s (occurrences do not overlap)
+    public int nOccurrences(String s, String target) {
+        int numberOfOccurrences = 0;
+        int pos = s.indexOf(target);
+        while (pos != -1) {
+            numberOfOccurrences++;
+            pos = s.indexOf(target, pos + target.length());
+        }
+        return numberOfOccurrences;
+    }
            
     public String nl2commas(String s) {
         String lastS = s;

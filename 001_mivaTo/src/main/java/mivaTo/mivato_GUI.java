@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import welranex.cFileUtilities;
 
 /**
  * Modal dialog that runs objdump -t on an ELF file and lists the distinct section names from its

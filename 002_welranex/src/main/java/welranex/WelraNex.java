@@ -11,6 +11,8 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import mivaTo.cMessage;
+import mivaTo.cUtilities;
 
 /**
  * Edits one text file by a ded script. The file is read into buf as lines, and each script line

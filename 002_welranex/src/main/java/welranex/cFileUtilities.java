@@ -11,6 +11,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
+import mivaTo.cMessage;
+import mivaTo.cUtilities;
 
 /**
  * Holds at most one open text file at a time, tracked by fileStatus. Failures are recorded as
@@ -773,6 +775,36 @@ public class cFileUtilities {
             
         }
         
+        return returnList;
+    }
+
+    /**
+     * recursive true lists every file below startingPoint at any depth; false lists the entries
+     * directly in startingPoint, files and directories both. Names are joined with the separator
+     * for os ("/" where os contains "inux", "\\" otherwise). Hidden entries are skipped, and a
+     * missing folder gives an empty list.
+     */
+    public ArrayList<File> buildFileList(String startingPoint, boolean recursive, String os) {
+
+        ArrayList<File> returnList = new ArrayList<>();
+        String separator = "\\";
+        if (os.contains("inux")) {separator = "/";}
+
+        String[] fileNameList = new File(startingPoint).list();
+        if (fileNameList == null) {return returnList;}
+
+        for (String thisFileName : fileNameList) {
+            File thisFile = new File(startingPoint + separator + thisFileName.trim());
+            if (!thisFile.isHidden()) {
+                if (recursive && thisFile.isDirectory()) {
+                    returnList.addAll(buildFileList(thisFile.getPath(), true, os));
+                }
+                else {
+                    returnList.add(thisFile.getAbsoluteFile());
+                }
+            }
+        }
+
         return returnList;
     }
     
