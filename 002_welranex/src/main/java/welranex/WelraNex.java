@@ -249,7 +249,7 @@ public class WelraNex {
         
         public void    setCommand(String s)          {command = s;}
         public void    setStartingLineNumber(int i)  {startingLine = i;}
-        public void    setEndingLineNumber(int i)    {startingLine = i;}
+        public void    setEndingLineNumber(int i)    {endingLine = i;}
         public void    setTarget(String s)           {target = s;}
         public void    setReplacement(String s)      {replacement = s;}
         public void    setText(String s)             {text = s;}
@@ -498,7 +498,7 @@ public class WelraNex {
                     cs.setSourceLine(rawLine);
                     // This is the 1-based line in the script file, and the count includes blank
                     // and comment-only lines.
-                    cs.setCommandNumber(commandLineNumber); // text mode indexing
+                    cs.setCommandOnLineNumber(commandLineNumber); // text mode indexing
 
                     for (int i=0;i<listOfWords.size(); i++){
                         // For replace and substitute, the first numbers fill the target and then
@@ -511,7 +511,7 @@ public class WelraNex {
                                 // text to replace
                                 cs.setTarget(listOfWords.get(i));
                             }else if (cs.getCommand().compareToIgnoreCase("replace")==0
-                                    && cs.getTarget() != null){
+                                    && cs.getReplacement() == null){
                                 // replacement for replace
                                 cs.setReplacement(listOfWords.get(i));
                             }else if (cs.getCommand().compareToIgnoreCase("substitute")==0
@@ -550,7 +550,7 @@ public class WelraNex {
 
                     // issue a command struct that also looks at the starting and ending
                     //   line numbers and correctly arrange them
-                    if (cs.getStartingLineNumber()>cs.getEndingLineNumber()){
+                    if (cs.getEndingLineNumber() != -1 && cs.getStartingLineNumber()>cs.getEndingLineNumber()){
                         int tempLine = cs.getStartingLineNumber();
                         cs.setStartingLineNumber(cs.getEndingLineNumber());
                         cs.setEndingLineNumber(tempLine);
@@ -810,9 +810,8 @@ public class WelraNex {
     //# arg2: text to write
     //=====================================================================    
     private boolean writeTo(File f, String s){
-        // The file is overwritten, not appended to. println adds a line separator after s, and
-        // getBuffer already ends every line with \n. So a buffer [a, b] is written as "a\nb\n"
-        // followed by the platform separator.
+        // The file is overwritten, not appended to. s is written as it is: getBuffer already
+        // ends every line with \n, so a buffer [a, b] is written as "a\nb\n".
         FileOutputStream      mergedFileStream;
         PrintStream           mergedFileOutput;
         
@@ -820,7 +819,7 @@ public class WelraNex {
 
             mergedFileStream = new FileOutputStream(f.getAbsolutePath());          
             mergedFileOutput = new PrintStream(mergedFileStream);
-            mergedFileOutput.println(s);
+            mergedFileOutput.print(s);
             mergedFileOutput.close();
             mergedFileStream.close(); 
 
@@ -1055,7 +1054,7 @@ public class WelraNex {
                 }
 
                 // check for an ending number for this deletion
-                int stopAt = thisCommand.getEndingLineNumber();
+                int stopAt = thisCommand.getEndingLineNumber()-1;
 
                 // if this number was bogus, just process only this one line
                 if (stopAt<0) stopAt = startAt;
@@ -1149,7 +1148,7 @@ public class WelraNex {
                 if (bufLineNumber<buf.size()){
                     String replacementString = buf.get(bufLineNumber);
 
-                    replacementString = thisCommand.getText() + replacementString;
+                    replacementString = thisCommand.getTarget() + replacementString;
 
                     // replace
                     buf.set(bufLineNumber,replacementString);
@@ -1304,9 +1303,8 @@ public class WelraNex {
     /**
      * Arguments are joined with "~" and then split on commas. The arguments [in.vhd,*replace, a,
      * b] join to "in.vhd,*replace~a~b~". Each piece returned by stringToList then has its tildes
-     * turned back into blanks and is trimmed, so the trailing "~" disappears. argList is filled
-     * only when a comma is present; otherwise it stays empty and the checks below report a bad
-     * configuration.
+     * turned back into blanks and is trimmed, so the trailing "~" disappears. Without a comma,
+     * each argument is one item of argList.
      */
     public static void main(String[] args){
         boolean argVerbose = false;
@@ -1332,6 +1330,9 @@ public class WelraNex {
                 String thisArg = argList.get(index);
                 argList.set(index, thisArg.replaceAll("~"," ").trim());
             }
+        }else{
+            // without a comma each argument is one item
+            argList = new ArrayList<>(Arrays.asList(args));
         }
 
         if (argVerbose) System.out.println("perceived argument list: ");
@@ -1447,6 +1448,8 @@ public class WelraNex {
         
         // make a real welraNex object now
         de = new WelraNex(new File(sourceFileName),new File(commandFileName),debugMode);
+        // a missing source or script file has been reported: end here, writing nothing
+        if (de.cmds == null) System.exit(1);
         boolean bufferLoaded=false, cmdLoaded = false;
         bufferLoaded = de.loadBuffer();
         cmdLoaded = de.advLoadCommandsV2();
@@ -1458,6 +1461,8 @@ public class WelraNex {
             // produce the edited text and write it to the result file
             String buffer = de.getBuffer();
 
+            // "set output" in the script names the result file
+            if (de.outputFileName != null) resultFileName = de.outputFileName;
             de.writeTo(new File(resultFileName), buffer);
         }
         
