@@ -120,8 +120,8 @@ public class cMessage extends javax.swing.JDialog {
         messageTextArea = new javax.swing.JTextArea();
         iconLabel = new javax.swing.JLabel();
 
-        // The window's close box disposes the dialog, while the close button only hides it; either
-        // one ends a blocking modal setVisible.
+        // The window's close box and the close button both dispose the dialog, which ends a
+        // blocking modal setVisible.
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 
         closeButton.setText("close");
@@ -164,8 +164,8 @@ public class cMessage extends javax.swing.JDialog {
     }// </editor-fold>                        
 
     private void closeButtonActionPerformed(java.awt.event.ActionEvent evt) {                                            
-        // Hiding is enough to release a modal setVisible(true) in the constructor.
-        this.setVisible(false);
+        // Disposing releases a modal setVisible(true) in the constructor and the window's resources.
+        this.dispose();
     }       
     
     // ==============================================================================

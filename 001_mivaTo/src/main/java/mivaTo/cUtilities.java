@@ -329,13 +329,15 @@ public class cUtilities {
         int nCodes=0;
         int ampersandPos = s.indexOf('&');
 
-        while (ampersandPos != -1) {
+        // An ampersand with no semicolon after it starts no code. Each code is replaced where it
+        // stands, and the search goes on after its replacement, so an "&" from &amp; stays.
+        while (ampersandPos != -1 && s.indexOf(';', ampersandPos) != -1) {
             nCodes++;
             int nextSemicolonPos = s.indexOf(';', ampersandPos);
             String codeToReplace = s.substring(ampersandPos, nextSemicolonPos+1);
             String replacementString = convertHTMLsymbol(codeToReplace);
-            s = s.replace(codeToReplace, replacementString);
-            ampersandPos = s.indexOf('&');
+            s = s.substring(0, ampersandPos) + replacementString + s.substring(nextSemicolonPos+1);
+            ampersandPos = s.indexOf('&', ampersandPos + replacementString.length());
         }
         return originalLength - s.length() -  nCodes;        
     }
@@ -344,13 +346,15 @@ public class cUtilities {
     public String convertHTMLsymbolInLine(String s) {
         int ampersandPos = s.indexOf('&');
 
-        while (ampersandPos != -1) {
+        // As above: an ampersand with no semicolon after it is kept, and the search goes on after
+        // each replacement.
+        while (ampersandPos != -1 && s.indexOf(';', ampersandPos) != -1) {
             int nextSemicolonPos = s.indexOf(';', ampersandPos);
             String codeToReplace = s.substring(ampersandPos, nextSemicolonPos+1);
             String replacementString = convertHTMLsymbol(codeToReplace);
-            // Unknown codes become "??"; replace changes every copy of the same code at once.
-            s = s.replace(codeToReplace, replacementString);
-            ampersandPos = s.indexOf('&');
+            // Unknown codes become "??".
+            s = s.substring(0, ampersandPos) + replacementString + s.substring(nextSemicolonPos+1);
+            ampersandPos = s.indexOf('&', ampersandPos + replacementString.length());
         }
         return s;        
     }
@@ -419,19 +423,29 @@ public class cUtilities {
           (new java.io.InputStreamReader(process.getInputStream()));
         bre = new java.io.BufferedReader
           (new java.io.InputStreamReader(process.getErrorStream()));
+        // stderr is read on a thread of its own, so a child that fills one pipe while the other
+        // is being read does not stall both
+        Thread errorReader = new Thread(() -> {
+            try {
+                String errorLine;
+                while ((errorLine = bre.readLine()) != null) {
+                    stderrCapture = errorLine;
+                    errorStream += (errorLine+"\n");
+                    System.out.println(errorLine);
+                }
+                bre.close();
+            } catch (java.io.IOException e2) {
+                System.err.println(e2.toString());
+            }
+        });
+        errorReader.start();
         while ((line = bri.readLine()) != null) {
             stdoutCapture = line;
             inputStream += (line+"\n");
             System.out.println(line);
         }
         bri.close();
-
-	while ((line = bre.readLine()) != null) {
-            stderrCapture = line;
-            errorStream += (line+"\n");
-            System.out.println(line);
-        }
-	bre.close();
+        errorReader.join();
         // The exit status is not read; callers can only look at the captured output.
         process.waitFor();
         System.out.println("done");

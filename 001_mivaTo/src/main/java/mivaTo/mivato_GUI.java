@@ -46,7 +46,7 @@ public final class mivato_GUI extends javax.swing.JDialog {
         String hierarchySeparator = "\\";
         String OSsel = "nt";
         String executableExtension = ".exe";
-        String trainingDir = System.getenv("TRAINING_PATH");
+        String trainingDir = System.getenv().getOrDefault("TRAINING_PATH", "");
         // Separators are normalised to "\" first and switched back to "/" only on Linux.
         trainingDir = trainingDir.replace("/", "\\");
         if (thisOS.contains("inux")) {
@@ -475,7 +475,7 @@ public final class mivato_GUI extends javax.swing.JDialog {
         if (objDumpExecutableFileName.length() > 0) {
             objDumpExecutableFileName = objDumpExecutableFileName.trim();
         }
-        if (!fu.fileExists(objDumpExecutableFileName)) {
+        if (!fu.fileExists(objDumpExecutableFileName) && !fu.fileExists(objDumpExecutableFileName + ".exe")) {
             new cMessage(null, true, "", "Object Dump utility not found at specified location!");
             return;
         }
@@ -500,14 +500,18 @@ public final class mivato_GUI extends javax.swing.JDialog {
         // Output before "SYMBOL TABLE:" is dropped; 13 is that marker's length, so the text starts
         // just past it.
         int startPos = execOutput.indexOf("SYMBOL TABLE:");
-        execOutput = execOutput.substring(startPos + 13).trim();
+        if (startPos == -1) {
+            new cMessage(null, true, "", "objdump gave no symbol table!\n" + execError);
+            return;
+        }
+        execOutput = execOutput.substring(startPos + 13).trim() + "\n";
         // collect the distinct section names found in the symbol table lines
         ArrayList<String> segmentList = new ArrayList<>();
         boolean done = false;
         int startOfLine = 0;
         int endOfLine = execOutput.indexOf("\n");
-        // Splits the symbol table at newlines, advancing startOfLine past each "\n". The loop ends
-        // once no further "\n" follows the line just read.
+        // Splits the symbol table at newlines, advancing startOfLine past each "\n". Every line,
+        // the last one too, ends with "\n", and the loop ends once no further "\n" follows.
         while (!done) {
             String thisLine = execOutput.substring(startOfLine, endOfLine);
             // Tabs become spaces so that a single search for a space ends the section name below.

@@ -71,13 +71,27 @@ class MivatoGuiTest {
         });
     }
 
+    private static void runTool(String... command) throws Exception {
+        Process tool = new ProcessBuilder(command).inheritIO().start();
+        assertTrue(tool.waitFor(60, TimeUnit.SECONDS) && tool.exitValue() == 0, command[0] + " failed");
+    }
+
     private Path compileElf() throws Exception {
         Path source = tmp.resolve("prog.c");
         Files.writeString(source, "int counter = 1;\nint zeroed;\nint main(void) { return counter + zeroed; }\n");
         Path elf = tmp.resolve("prog.elf");
-        Process cc = new ProcessBuilder("cc", "-o", elf.toString(), source.toString()).inheritIO().start();
-        assertTrue(cc.waitFor(60, TimeUnit.SECONDS) && cc.exitValue() == 0, "cc failed");
+        runTool("cc", "-o", elf.toString(), source.toString());
         return elf;
+    }
+
+    // Run, done on the Swing thread so that an exception in it fails the test
+    private String runNow(Path elf) {
+        setText("elfTextField", elf.toString());
+        onEdt(() -> {
+            SwingDriver.<javax.swing.JButton>field(dialog, "goButton").doClick();
+            return null;
+        });
+        return text("reportTextArea");
     }
 
     @Test
@@ -104,6 +118,43 @@ class MivatoGuiTest {
         click(field(dialog, "goButton"));
         assertEquals("ELF file does not exist!", closeMessage());
         assertEquals("", text("reportTextArea"));
+    }
+
+    @Test
+    void runReadsTheLastTableLineAndCopesWithNoSymbolsOrNoTable() throws Exception {
+        // the only .zlast symbol is the table's last line
+        Path source = tmp.resolve("last.c");
+        Files.writeString(source, "int main(void) { return 0; }\nint last __attribute__((section(\".zlast\"))) = 1;\n");
+        Path object = tmp.resolve("last.elf");
+        runTool("cc", "-c", "-o", object.toString(), source.toString());
+        assertEquals("*ABS*\n.text\n.zlast\n", runNow(object));
+
+        // stripped: the table is the one line "no symbols"
+        Path stripped = compileElf();
+        runTool("strip", stripped.toString());
+        assertEquals("", runNow(stripped));
+
+        // not an ELF: objdump prints no table at all
+        Path notElf = Files.writeString(tmp.resolve("text.elf"), "not an ELF\n");
+        setText("elfTextField", notElf.toString());
+        click(field(dialog, "goButton"));
+        assertTrue(closeMessage().contains("file format not recognized"));
+        assertEquals("", text("reportTextArea"));
+    }
+
+    @Test
+    void opensWithoutTrainingPathAskingForObjdump() throws Exception {
+        String java = Path.of(System.getProperty("java.home"), "bin", "java").toString();
+        ProcessBuilder start = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), "mivaTo.MivatoChild");
+        start.environment().remove("TRAINING_PATH");
+        Process child = start.redirectErrorStream(true).start();
+        boolean ended = child.waitFor(60, TimeUnit.SECONDS);
+        if (!ended) {
+            child.destroyForcibly();
+        }
+        String shown = new String(child.getInputStream().readAllBytes());
+        assertTrue(ended && child.exitValue() == 0, shown);
+        assertTrue(shown.contains("objdump: Unknown, please navigate to objdump\nELF: \n"), shown);
     }
 
     @Test
