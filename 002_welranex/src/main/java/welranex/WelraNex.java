@@ -327,10 +327,10 @@ public class WelraNex {
             // but if this # shows up inside a quote, then we should not do 
             //  this comment crop thing
             else{
-                for(int i=0;i<quoteLocs.size();i=i+2){
+                for(int i=0;i+1<quoteLocs.size();i=i+2){
                     openingQuote=quoteLocs.get(i);
                     closingQuote = quoteLocs.get(i+1);
-                    if (pos<openingQuote){
+                    if (pos>-1 && pos<openingQuote){
                         // comment outside bounds
                         cleansedLine = cleansedLine.substring(0, pos);
                     }else if (pos>openingQuote && pos<closingQuote){
@@ -338,6 +338,8 @@ public class WelraNex {
                         pos = cleansedLine.indexOf('#', pos+1);
                     }
                 }
+                // a # after the last quote is a comment too
+                if (pos>quoteLocs.get(quoteLocs.size()-1)) cleansedLine = cleansedLine.substring(0, pos);
             }
         }
         
@@ -375,7 +377,7 @@ public class WelraNex {
         // the same pair until no blank is left inside it, so "a b c" takes three passes. Swapping
         // one character for one character keeps every position stored in quoteLocs valid between
         // passes.
-        for(int i=0;i<quoteLocs.size();i=i+2){
+        for(int i=0;i+1<quoteLocs.size();i=i+2){
             openingQuote=quoteLocs.get(i);
             closingQuote = quoteLocs.get(i+1);
             
@@ -561,6 +563,7 @@ public class WelraNex {
 
                 } // end of "was there a line of commands to work"
             } // end of "ready" loop
+            commandSource.close();
             
         } catch (IOException e){
             if (debugMode)
@@ -751,6 +754,7 @@ public class WelraNex {
                     } // end of not-an-empty-array check
                 } // end of not a comment check
             } // end of "ready" loop
+            commandSource.close();
         } catch (IOException e){
             if (debugMode)
                 debugPortal.addToDisplayArea("problem loading commands " + e.toString());
@@ -1073,7 +1077,7 @@ public class WelraNex {
                 int nLinesToDelete = thisCommand.getStartingLineNumber();
 
                 for (int i=0; i<nLinesToDelete; i++){
-                    buf.remove(startAt);
+                    if (buf.size()>startAt) buf.remove(startAt);
                 }
 
 
@@ -1279,6 +1283,7 @@ public class WelraNex {
 
                 buf.add(line);
             }
+            fileToEditSource.close();
             return true;
         } catch (IOException e){
             if (debugMode)

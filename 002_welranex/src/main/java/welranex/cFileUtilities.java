@@ -186,8 +186,8 @@ public class cFileUtilities {
     }    
     
     /**
-     * Returns the next line with surrounding whitespace trimmed. It returns null with a message
-     * when the file is not open for reading or the read throws.
+     * Returns the next line with surrounding whitespace trimmed, or null past the last line. It
+     * returns null with a message when the file is not open for reading or the read throws.
      */
     public String read() { 
         try {
@@ -208,7 +208,7 @@ public class cFileUtilities {
                     return null;
                 case OPEN_FOR_READING:
                     line = fileInput.readLine();
-                    line = line.trim();
+                    if (line != null) line = line.trim();
                     return line;
                 case OPEN_FOR_WRITING:
                     internalErrorList.add("Cannot write to a file that has been opened for reading!");
@@ -292,7 +292,7 @@ public class cFileUtilities {
         if (!theDir.exists()) {
 
             try {
-                theDir.getParentFile().setWritable(true);
+                theDir.getAbsoluteFile().getParentFile().setWritable(true);
                 result = theDir.mkdirs();
 
             } catch(SecurityException se){
@@ -413,13 +413,13 @@ public class cFileUtilities {
         // drop a leading drive letter element such as "C:"
         if (rootList.size() > 0)
         {
-            if (rootList.get(rootIndex).charAt(1) == ':') {
+            if (rootList.get(rootIndex).indexOf(':') == 1) {
                 rootList.remove(rootIndex);
             }
         }
         
         if (targetList.size() > 0) {
-            if (targetList.get(targetIndex).charAt(1) == ':') {
+            if (targetList.get(targetIndex).indexOf(':') == 1) {
             targetList.remove(targetIndex);
             }
         }
@@ -520,11 +520,10 @@ public class cFileUtilities {
     }
     
     /**
-     * Returns first when it is above zero, otherwise second; a first value of zero also falls
-     * through to second.
+     * Returns the smaller of the two positions that is not negative, or -1 when both are.
      */
     public int pickTheNonNegativeOne (int first, int second) {
-        if (first > 0) {return first;}
+        if (first >= 0 && (second < 0 || first < second)) {return first;}
         return second;
     }
     
@@ -577,22 +576,22 @@ public class cFileUtilities {
     }
     
     /**
-     * Success is judged by newName existing as a file afterwards, not by renameTo's result.
+     * Success needs renameTo to succeed and newName to exist as a file afterwards.
      */
     public boolean renameFile(String currentName, String newName) {
         
-        
+        boolean renamed = false;
         if (fileExists(currentName)) {
             File current = new File(currentName);
             File newN = new File(newName);
-            current.renameTo(newN);
+            renamed = current.renameTo(newN);
         }
         else {
             System.err.println("Can't rename file " + currentName + " since it doesn't exist!");
             return false;
         }
         
-        if (fileExists(newName)) {
+        if (renamed && fileExists(newName)) {
             return true;
         }
         else {
@@ -693,6 +692,7 @@ public class cFileUtilities {
         ArrayList<String> list = new ArrayList<>();
         File folder = new File(directoryName);
         File[] listOfFiles = folder.listFiles();
+        if (listOfFiles == null) {return list;}
         for (File thisFile: listOfFiles) {
             if (thisFile.isFile()) {
                 list.add(thisFile.getName());
@@ -711,6 +711,7 @@ public class cFileUtilities {
         ArrayList<String> list = new ArrayList<>();
         File folder = new File(directoryName);
         File[] listOfFiles = folder.listFiles();
+        if (listOfFiles == null) {return list;}
         
         for (File thisFile: listOfFiles) {
             
@@ -731,6 +732,7 @@ public class cFileUtilities {
         ArrayList<String> list = new ArrayList<>();
         File folder = new File(directoryName);
         File[] listOfDirectories = folder.listFiles();
+        if (listOfDirectories == null) {return list;}
         for (File thisFile: listOfDirectories) {
             if (thisFile.isDirectory()) {
                 list.add(thisFile.getName());

@@ -127,8 +127,9 @@ class WelraNexTest {
                         "delete lines 3 through 5",
                         "delete 1",
                         "start 2", "erase"));          // the cursor line
-        assertEquals(List.of("line1", "line2", "line5", "line6"),
-                edit("in.vhd", lines(6), "start 3", "remove 2"));
+        assertEquals(List.of("line1", "line2", "line5"),
+                edit("in.vhd", lines(6), "start 3", "remove 2",
+                        "start 4", "remove 9"));       // more than are left: to the end
     }
 
     @Test
@@ -140,6 +141,14 @@ class WelraNexTest {
                         "add \"new text\" 1",
                         "append \"!\" 2",
                         "prepend \"XX\" 3"));
+    }
+
+    @Test
+    void aHashOutsideQuotesStartsACommentAndInsideStaysText() throws IOException {
+        assertEquals(List.of("top", "a+1", "b#2"),
+                edit("in.vhd", List.of("a#1", "b#2"),
+                        "add \"top\" # not at 2",      // no line number: at the cursor
+                        "replace \"#\" with \"+\" 2"));
     }
 
     @Test
