@@ -110,7 +110,7 @@ public class WelraNex {
             
             // Called last because, in debug mode, an unknown extension is reported through
             // debugPortal, which has to exist by then.
-            setCommentTypeBasedOnExentsion(f.getName());
+            setCommentTypeBasedOnExtension(f.getName());
         }
     }
     
@@ -140,7 +140,7 @@ public class WelraNex {
                 debugPortal = new ArrayListViewer(title, buf, version, verDate);
                 debugPortal.setVisible(true);
             }
-            setCommentTypeBasedOnExentsion(f.getName());
+            setCommentTypeBasedOnExtension(f.getName());
         }
     }
     
@@ -170,7 +170,7 @@ public class WelraNex {
                 debugPortal = new ArrayListViewer(title, buf, version, verDate);
                 debugPortal.setVisible(true);
             }
-            setCommentTypeBasedOnExentsion(f.getName());
+            setCommentTypeBasedOnExtension(f.getName());
         }
     }
     
@@ -188,7 +188,7 @@ public class WelraNex {
     
     //==========================================
     //! Assess the file type and set this as a comment delimiter
-    private void setCommentTypeBasedOnExentsion(String fileName) {
+    private void setCommentTypeBasedOnExtension(String fileName) {
         // The last dot is used, so "a.b.vhd" gives "vhd", and "top.v" gives "v" and "//". A name
         // without a dot gives an empty extension, matches nothing, and leaves commentTarget at "".
         int pos = fileName.lastIndexOf('.');
@@ -1166,7 +1166,7 @@ public class WelraNex {
             }else if (thisCommand.getCommand().compareToIgnoreCase("set")==0){ // set a variable in the system
 
                 // Only these five language names are accepted here; the extension table in
-                // setCommentTypeBasedOnExentsion knows more.
+                // setCommentTypeBasedOnExtension knows more.
                 if (thisCommand.getTarget().compareToIgnoreCase("language")==0){
                     if (thisCommand.getText().compareToIgnoreCase("VHDL")==0) commentTarget = "--";
                     else if (thisCommand.getText().compareToIgnoreCase("Verilog")==0) commentTarget = "//";
