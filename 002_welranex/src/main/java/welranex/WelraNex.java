@@ -52,15 +52,14 @@ public class WelraNex {
      * line 5" reads as "delete 5". Quotes are already stripped by then, so a quoted single word
      * that matches this list is dropped too.
      */
-    private final List<String>   llistOfFluffWords = Arrays.asList("with", "on", "to", "new", "line","lines",
+    private final List<String>   listOfFluffWords = Arrays.asList("with", "on", "to", "new", "line","lines",
             "out", "blank", "all", "occurrences", "instances", "this", "the", "at", "through","-", ":",
             "then","of","every","each", "from");
-    private final ArrayList<String>  listOfFluffWords = new ArrayList<>(llistOfFluffWords);
     
      /**
       * isCommandWord lowercases the word before the lookup, so entries here must be lowercase.
       */
-     private final List<String>   llistOfCommands = Arrays.asList(
+     private final List<String>   listOfCommands = Arrays.asList(
               "replace" ,
               "remove" ,
               "substitute" ,
@@ -77,7 +76,6 @@ public class WelraNex {
               "delete" ,
               "erase",
               "start");
-    private final ArrayList<String>  listOfCommands = new ArrayList<>(llistOfCommands);
     
     /**
      * Leaves cmds and the files unset; main uses it only to print the version in the usage text.
