@@ -1313,8 +1313,8 @@ public class WelraNex {
         boolean argVerbose = false;
         ArrayList<String> argList = new  ArrayList<String>();
        
-        // Step 1: merge the incoming arguments together, joined by <~>,
-        //         since some systems do NOT process quotes at the command line.
+        // merge the incoming arguments together, joined by <~>,
+        //   since some systems do NOT process quotes at the command line.
         StringBuilder sb = new StringBuilder();
         for(String thisArg : args) sb.append(thisArg).append("~");
         String allArgs = sb.toString();
@@ -1362,7 +1362,7 @@ public class WelraNex {
             
             // prune off the enclosure
             if (argList.get(1).startsWith("{")) dedCmd = dedCmd.substring(1,dedCmd.length()-1);
-            else if (argList.get(1).startsWith("*")) dedCmd = dedCmd.substring(1,dedCmd.length()-0);
+            else if (argList.get(1).startsWith("*")) dedCmd = dedCmd.substring(1);
             // swap in the new command file as the second argument
             argList.set(1, dedFileName);
         
