@@ -151,8 +151,7 @@ public final class mivato_GUI extends javax.swing.JDialog {
             // triggers the version scan. Otherwise latestVersion stays empty.
             if (thisDirectoryName.compareTo(target) == 0) {
                 target += "\\Vivado";
-                String searchPath = target;
-                foundFiles = fu.buildFileList(searchPath, false, thisOS);
+                foundFiles = fu.buildFileList(target, false, thisOS);
                 ArrayList<String> XilinxVersions = new ArrayList<>();
                 for (File thisDir : foundFiles) {
                     String thisVersion = thisDir.getName();
@@ -574,10 +573,9 @@ public final class mivato_GUI extends javax.swing.JDialog {
                 wholeCopyrightAndDisclaimerText.append("\n");
             } // while
             fu.closeFile();
-            String tag2Search = "[first_year]";
             String first = "[first_year]";
-            int firstIndex = wholeCopyrightAndDisclaimerText.indexOf(tag2Search);
-            int firstEndIndex = wholeCopyrightAndDisclaimerText.indexOf(tag2Search) + tag2Search.length();
+            int firstIndex = wholeCopyrightAndDisclaimerText.indexOf(first);
+            int firstEndIndex = wholeCopyrightAndDisclaimerText.indexOf(first) + first.length();
             String latest = "[latest_year]";
             int latestIndex = wholeCopyrightAndDisclaimerText.indexOf(latest);
             int latestEndIndex = wholeCopyrightAndDisclaimerText.indexOf(latest) + latest.length();
