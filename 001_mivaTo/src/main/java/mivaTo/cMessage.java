@@ -190,7 +190,7 @@ public class cMessage extends javax.swing.JDialog {
             int imageType = image.getType();
             // The BufferedImage constructor rejects TYPE_CUSTOM (0), so a concrete type is needed
             // for the destination.
-            if (imageType == 0) imageType = BufferedImage.TYPE_INT_ARGB; // custom image types fall back to ARGB
+            if (imageType == BufferedImage.TYPE_CUSTOM) imageType = BufferedImage.TYPE_INT_ARGB; // custom image types fall back to ARGB
             image = bilinearScaleOp.filter(image, new BufferedImage(width, height, imageType));
             return new javax.swing.ImageIcon(image);
         } catch (java.io.IOException e) {
