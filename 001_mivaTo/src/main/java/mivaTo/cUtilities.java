@@ -266,8 +266,7 @@ public class cUtilities {
         int m = stringToInt(s2);
         s2 = getMilitaryMonthOfYear(m);
         // time:
-        String s4 = (new java.text.SimpleDateFormat("dd M yyyy").format(java.util.Calendar.getInstance().getTime()));
-        s4 = (new java.text.SimpleDateFormat("HH:mm:ss").format(java.util.Calendar.getInstance().getTime()));
+        String s4 = (new java.text.SimpleDateFormat("HH:mm:ss").format(java.util.Calendar.getInstance().getTime()));
         return s1 + " " + s2 + " " + s3 + " at " + s4;
     }
 
@@ -298,7 +297,6 @@ public class cUtilities {
             openAngleBracket = s.indexOf('<');
             closeAngleBracket = s.indexOf('>', openAngleBracket);
             if (openAngleBracket != -1 && closeAngleBracket != -1) {
-                String toStrip = s.substring(openAngleBracket, closeAngleBracket + 1);
                 s = s.substring(0, openAngleBracket) + s.substring(closeAngleBracket + 1, s.length());
                 keepGoing=true;
             } else keepGoing = false;
