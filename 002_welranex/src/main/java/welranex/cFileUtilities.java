@@ -283,9 +283,7 @@ public class cFileUtilities {
      */
     public boolean makePath(String dirPath) {
         
-        String directoryName = dirPath;
-
-        File theDir = new File(directoryName);
+        File theDir = new File(dirPath);
 
         // if the directory does not exist, create it
         boolean result = false;
@@ -667,8 +665,7 @@ public class cFileUtilities {
     public String findFile(String startingPoint, String target) {
         ArrayList<File> masterFileList = new ArrayList<>();
         
-        String topDirectoryName = startingPoint;
-        File topDirectory = new File(topDirectoryName);
+        File topDirectory = new File(startingPoint);
         if (topDirectory.isDirectory())
         {
             // build list of file objects
