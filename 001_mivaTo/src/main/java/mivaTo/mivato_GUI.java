@@ -200,9 +200,9 @@ public final class mivato_GUI extends javax.swing.JDialog {
         // Requires the four-byte ELF magic number and at least 19 bytes, so index 18 can be read.
         // Byte 18 is the low byte of the e_machine field in a little-endian header. A machine
         // value other than the two listed leaves the list empty.
-        if ((allBytes.length > 18) && (allBytes[0] == 0x7f) && (allBytes[1] == (byte) 0x45) && (allBytes[2] == (byte) 0x4c) && (allBytes[3] == (byte) 0x46)) {
+        if ((allBytes.length > 18) && (allBytes[0] == 0x7f) && (allBytes[1] == 0x45) && (allBytes[2] == 0x4c) && (allBytes[3] == 0x46)) {
             // it's an ELF file
-            if (allBytes[18] == (byte) 0x28) {
+            if (allBytes[18] == 0x28) {
                 info.add("AArch32");
             } else if (allBytes[18] == (byte) 0xb7) {
                 info.add("AArch64");
